@@ -1,0 +1,61 @@
+package com.tencent.tmgp.xmjgm1;
+
+import com.gm88.gmutils.SDKLog;
+import com.gm88.gmutils.UCommUtil;
+import com.gm88.gmutils.http.HttpInvoker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GmHttpManager {
+
+	private static final String TAG = GmHttpManager.class.getName();
+	
+	/**
+	 * Posts the token to the game info action. On status true, "down_url" goes to
+	 * callback.onSuccess.
+	 */
+	public static void doGetGameURL(String token, final HttpRequestCallback callback) {
+
+		Map<String, String> mapPostDatas = new HashMap<>();
+		mapPostDatas.put("action", "game.info"); // 填入api接口名称
+		mapPostDatas.put("sdkversion", "2.0.0"); // sdkversion
+		mapPostDatas.put("token", token);
+		UCommUtil.testMapInfo(mapPostDatas);
+
+		// 日志中不输出token
+		Map<String, String> logDatas = new HashMap<>(mapPostDatas);
+		logDatas.remove("token");
+		SDKLog.d(TAG, "url:" + UCommUtil.buildUrl("https://www.sdkvendor.example/api/index.php", logDatas));
+
+		HttpInvoker invoker = new HttpInvoker();
+		invoker.postAsync("https://www.sdkvendor.example/api/index.php", mapPostDatas, new HttpInvoker.OnResponsetListener() {
+			@Override
+			public void OnResponse(String data) {
+				try {
+					SDKLog.d(TAG, "doGetGameURL result：" + data);
+					// A body equal to this fixed failure text is reported as a failure without
+					// parsing.
+					if (data.equals("网络请求数据失败")) {
+						callback.onFail("网络请求数据失败");
+						return;
+					}
+					JSONObject json = new JSONObject(data);
+					if (json.getBoolean("status")) {
+
+						String url = json.getString("down_url");
+
+						callback.onSuccess(url);
+
+					}
+
+				} catch (Exception e) {
+					SDKLog.e(TAG, "activite error...", e);
+					callback.onFail("网络请求数据失败");
+				}
+			}
+		});
+	}
+}
