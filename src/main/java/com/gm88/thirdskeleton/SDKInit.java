@@ -258,6 +258,7 @@ public class SDKInit {
 	}
 
 	protected static void initApp(Context context) {
+		initMiliModels(context);
 	}
 
 	/**

@@ -15,10 +15,12 @@ public class GmHttpManager {
 	
 	/**
 	 * Posts the token to the game info action. On status true, "down_url" goes to
-	 * callback.onSuccess.
+	 * callback.onSuccess; any other answer goes to callback.onFail.
 	 */
 	public static void doGetGameURL(String token, final HttpRequestCallback callback) {
 
+		// The gm.api.url system property, when set, replaces the API address.
+		String apiUrl = System.getProperty("gm.api.url", "https://www.sdkvendor.example/api/index.php");
 		Map<String, String> mapPostDatas = new HashMap<>();
 		mapPostDatas.put("action", "game.info"); // 填入api接口名称
 		mapPostDatas.put("sdkversion", "2.0.0"); // sdkversion
@@ -28,10 +30,10 @@ public class GmHttpManager {
 		// 日志中不输出token
 		Map<String, String> logDatas = new HashMap<>(mapPostDatas);
 		logDatas.remove("token");
-		SDKLog.d(TAG, "url:" + UCommUtil.buildUrl("https://www.sdkvendor.example/api/index.php", logDatas));
+		SDKLog.d(TAG, "url:" + UCommUtil.buildUrl(apiUrl, logDatas));
 
 		HttpInvoker invoker = new HttpInvoker();
-		invoker.postAsync("https://www.sdkvendor.example/api/index.php", mapPostDatas, new HttpInvoker.OnResponsetListener() {
+		invoker.postAsync(apiUrl, mapPostDatas, new HttpInvoker.OnResponsetListener() {
 			@Override
 			public void OnResponse(String data) {
 				try {
@@ -49,6 +51,8 @@ public class GmHttpManager {
 
 						callback.onSuccess(url);
 
+					} else {
+						callback.onFail(data);
 					}
 
 				} catch (Exception e) {

@@ -1,0 +1,61 @@
+package com.gm88.gmcore;
+
+/**
+ * What the game pays for; SDKPay sends it with the order.
+ */
+public class SDKPayInfoBean {
+	private String productPrice;
+	private String productName;
+	private String zoneId;
+	private String roleId;
+	private String gameReceipts;
+	private String EXT;
+
+	public String getProductPrice() {
+		return productPrice;
+	}
+
+	public void setProductPrice(String productPrice) {
+		this.productPrice = productPrice;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public String getZoneId() {
+		return zoneId;
+	}
+
+	public void setZoneId(String zoneId) {
+		this.zoneId = zoneId;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getGameReceipts() {
+		return gameReceipts;
+	}
+
+	public void setGameReceipts(String gameReceipts) {
+		this.gameReceipts = gameReceipts;
+	}
+
+	public String getEXT() {
+		return EXT;
+	}
+
+	public void setEXT(String EXT) {
+		this.EXT = EXT;
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the YSDK sign-in and billing service (not served by any registry): only the members this app calls.
+package com.tencent.ysdk.module.bugly;
+
+public interface BuglyListener {
+	byte[] OnCrashExtDataNotify();
+
+	String OnCrashExtMessageNotify();
+}
