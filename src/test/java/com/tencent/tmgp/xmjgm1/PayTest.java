@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.gm88.gmcore.GM;
 import com.gm88.gmcore.SDKPayInfoBean;
@@ -14,6 +16,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayRet;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends AppTest {
@@ -50,7 +53,7 @@ public class PayTest extends AppTest {
 		YSDKApi.rechargeResult = paid;
 		answerWith("{\"status\":false}");
 		GM.pay(payInfo());
-		waitFor(() -> lastForm.contains("pay_succ=true"));
+		waitFor(() -> String.valueOf(lastForm).contains("pay_succ=true"));
 		assertEquals(400, calls.get(0).what);
 		assertTrue(GDTAction.actions.contains("PURCHASE"));
 
@@ -59,7 +62,9 @@ public class PayTest extends AppTest {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent h5 = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
-		assertEquals("http://127.0.0.1/h5", h5.getStringExtra("url"));
+		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, h5).setup().get();
+		WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("http://127.0.0.1/h5", shadowOf(webView).getLastLoadedUrl());
 
 		String[][] cases = {{"{\"status\":true,\"order_id\":\"0\"}", "401"},
 				{"{\"status\":true,\"order_id\":\"9\"}", "400"}, {"not json", "401"}};
