@@ -28,8 +28,8 @@ public class RequestPermissionsResultSetApp implements IRequestPermissionsResult
     }
     @Override
     public boolean doRequestPermissionsResult(Activity activity, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isAllgranted = true;
-        // An empty grantResults array leaves isAllgranted true, so it counts as all granted.
+        // An empty grantResults array means the request was cancelled, so nothing was granted.
+        boolean isAllgranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isAllgranted = false;
@@ -43,9 +43,10 @@ public class RequestPermissionsResultSetApp implements IRequestPermissionsResult
         List<String> lstPermission = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
 
-            // Permissions for which no rationale would be shown, such as after "don't ask again",
-            // are collected for the settings prompt.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]))
+            // Denied permissions for which no rationale would be shown, such as after "don't ask
+            // again", are collected for the settings prompt.
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]))
                 lstPermission.add(permissions[i]);
         }
 

@@ -59,15 +59,18 @@ public class FaceActivityTest extends AppTest {
 		}
 		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, PERMISSIONS, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
 		assertEquals("请给APP授权，否则功能无法正常使用！", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, new String[0], new int[0]);
+		assertEquals("请给APP授权，否则功能无法正常使用！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void permissionRefusedForGoodOpensAppDetails() {
 		OverSeaFaceActivity activity = launch(false).get();
-		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, PERMISSIONS, new int[]{-1, -1, -1});
+		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, PERMISSIONS, new int[]{0, 0, -1});
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) dialog.findViewById(R.id.gm_permission_msg)).getText().toString().endsWith("存储、电话"));
+		assertTrue(((TextView) dialog.findViewById(R.id.gm_permission_msg)).getText().toString().endsWith("：电话"));
 		dialog.findViewById(R.id.gm_permission_commit).performClick();
 		Intent settings = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
