@@ -92,7 +92,7 @@ public class SDKPay implements ISDKPay {
 
 		HttpInvoker submitUtil = new HttpInvoker();
 		submitUtil.postAsync(apiUrl, nvps,
-				new HttpInvoker.OnResponsetListener() {
+				new HttpInvoker.OnResponseListener() {
 
 					@Override
 					public void OnResponse(String json) {
@@ -249,7 +249,7 @@ public class SDKPay implements ISDKPay {
 
 		HttpInvoker submitUtil = new HttpInvoker();
 		submitUtil.postAsync(apiUrl, nvps,
-				new HttpInvoker.OnResponsetListener() {
+				new HttpInvoker.OnResponseListener() {
 
 					@Override
 					public void OnResponse(String json) {

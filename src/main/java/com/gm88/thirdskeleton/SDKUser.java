@@ -66,7 +66,7 @@ public class SDKUser {
 
 		UCommUtil.testMapInfo(nvps);
 
-		new HttpInvoker().postAsync(config.getApiUrl(), nvps, new HttpInvoker.OnResponsetListener() {
+		new HttpInvoker().postAsync(config.getApiUrl(), nvps, new HttpInvoker.OnResponseListener() {
 
 			@Override
 			public void OnResponse(String json) {

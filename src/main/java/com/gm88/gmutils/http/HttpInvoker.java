@@ -21,7 +21,7 @@ public class HttpInvoker {
 	 * Posts params as a form on a background thread; the answer, or onNetworkError when the
 	 * request fails, reaches the listener on the main thread.
 	 */
-	public void postAsync(final String url, final Map<String, String> params, final OnResponsetListener listener) {
+	public void postAsync(final String url, final Map<String, String> params, final OnResponseListener listener) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			@Override
@@ -64,7 +64,7 @@ public class HttpInvoker {
 		}
 	}
 
-	public static abstract class OnResponsetListener {
+	public static abstract class OnResponseListener {
 
 		public abstract void OnResponse(String json);
 

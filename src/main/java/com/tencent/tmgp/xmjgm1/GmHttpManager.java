@@ -33,7 +33,7 @@ public class GmHttpManager {
 		SDKLog.d(TAG, "url:" + UCommUtil.buildUrl(apiUrl, logDatas));
 
 		HttpInvoker invoker = new HttpInvoker();
-		invoker.postAsync(apiUrl, mapPostDatas, new HttpInvoker.OnResponsetListener() {
+		invoker.postAsync(apiUrl, mapPostDatas, new HttpInvoker.OnResponseListener() {
 			@Override
 			public void OnResponse(String data) {
 				try {
