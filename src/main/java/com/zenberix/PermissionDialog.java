@@ -62,7 +62,7 @@ public class PermissionDialog extends Dialog implements View.OnClickListener {
         mCommit.setOnClickListener(this);
         mCancel.setOnClickListener(this);
 
-        mTvTitle.setText(PermissionUtils.PermissionTipitle);
+        mTvTitle.setText(PermissionUtils.PermissionTipTitle);
         mTvMsg.setText(Msg);
         mCommit.setText(PermissionUtils.PermissionDialogPositiveButton);
         mCancel.setText(PermissionUtils.PermissionDialogNegativeButton);

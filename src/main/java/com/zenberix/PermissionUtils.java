@@ -13,7 +13,7 @@ import java.util.Set;
  * Texts and codes of the permission requests, and readable names for the permissions.
  */
 public class PermissionUtils {
-    public static final String PermissionTipitle = "权限申请";
+    public static final String PermissionTipTitle = "权限申请";
     public static final String PermissionDialogPositiveButton = "去设置";
     public static final String PermissionDialogNegativeButton = "取消";
     public static final int ResultCode1 = 100;
