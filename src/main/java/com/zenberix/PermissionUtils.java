@@ -16,7 +16,7 @@ public class PermissionUtils {
     public static final String PermissionTipTitle = "权限申请";
     public static final String PermissionDialogPositiveButton = "去设置";
     public static final String PermissionDialogNegativeButton = "取消";
-    public static final int ResultCode1 = 100;
+    public static final int PermissionRequestCode = 100;
 
     private static final Map<String, String> NAMES = new HashMap<>();
 

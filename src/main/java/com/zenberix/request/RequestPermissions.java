@@ -24,7 +24,7 @@ public class RequestPermissions implements IRequestPermissions {
     }
 
     @Override
-    public boolean requestPermissions(Activity activity, String[] permissions, int resultCode) {
+    public boolean requestPermissions(Activity activity, String[] permissions, int requestCode) {
         List<String> lstPermission = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -34,7 +34,7 @@ public class RequestPermissions implements IRequestPermissions {
         if (lstPermission.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(activity, lstPermission.toArray(new String[0]), resultCode);
+        ActivityCompat.requestPermissions(activity, lstPermission.toArray(new String[0]), requestCode);
         return false;
     }
 }

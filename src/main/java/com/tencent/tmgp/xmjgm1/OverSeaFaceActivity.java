@@ -164,7 +164,7 @@ public class OverSeaFaceActivity extends BaseActivity {
     private boolean requestPermissions() {
         // Returns false while a request is pending, so callers must stop and wait for the result.
         String[] pers = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        return requestPermissions.requestPermissions(this, pers, PermissionUtils.ResultCode1);
+        return requestPermissions.requestPermissions(this, pers, PermissionUtils.PermissionRequestCode);
     }
 
     @Override

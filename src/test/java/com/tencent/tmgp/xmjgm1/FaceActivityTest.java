@@ -40,14 +40,14 @@ public class FaceActivityTest extends AppTest {
 		OverSeaFaceActivity activity = launch(false).get();
 		assertNotNull(activity.findViewById(R.id.img_main));
 		assertArrayEquals(PERMISSIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-		assertEquals(PermissionUtils.ResultCode1, shadowOf(activity).getLastRequestedPermission().requestCode);
+		assertEquals(PermissionUtils.PermissionRequestCode, shadowOf(activity).getLastRequestedPermission().requestCode);
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void grantedPermissionsRunInit() {
 		OverSeaFaceActivity activity = launch(false).get();
-		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, PERMISSIONS, new int[]{0, 0, 0});
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{0, 0, 0});
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SDKOneSplashDialog);
 	}
 
@@ -57,10 +57,10 @@ public class FaceActivityTest extends AppTest {
 		for (String permission : PERMISSIONS) {
 			shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
 		}
-		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, PERMISSIONS, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
 		assertEquals("请给APP授权，否则功能无法正常使用！", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
-		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, new String[0], new int[0]);
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, new String[0], new int[0]);
 		assertEquals("请给APP授权，否则功能无法正常使用！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
@@ -68,7 +68,7 @@ public class FaceActivityTest extends AppTest {
 	@Test
 	public void permissionRefusedForGoodOpensAppDetails() {
 		OverSeaFaceActivity activity = launch(false).get();
-		activity.onRequestPermissionsResult(PermissionUtils.ResultCode1, PERMISSIONS, new int[]{0, 0, -1});
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{0, 0, -1});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.gm_permission_msg)).getText().toString().endsWith("：电话"));
 		dialog.findViewById(R.id.gm_permission_commit).performClick();
