@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -89,7 +90,7 @@ public abstract class AppTest {
 			fixed.createContext("/", exchange -> {
 				lastForm = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, body.length);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 				exchange.getResponseBody().write(body);
 				exchange.close();
 			});

@@ -1,5 +1,7 @@
 package com.tencent.tmgp.xmjgm1;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -47,7 +48,7 @@ public class FaceActivityTest extends AppTest {
 	@Test
 	public void grantedPermissionsRunInit() {
 		OverSeaFaceActivity activity = launch(false).get();
-		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{0, 0, 0});
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
 		assertTrue(ShadowDialog.getLatestDialog() instanceof SDKOneSplashDialog);
 	}
 
@@ -57,7 +58,7 @@ public class FaceActivityTest extends AppTest {
 		for (String permission : PERMISSIONS) {
 			shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
 		}
-		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{0, 0, PackageManager.PERMISSION_DENIED});
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_DENIED});
 		assertEquals("请给APP授权，否则功能无法正常使用！", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, new String[0], new int[0]);
@@ -68,7 +69,7 @@ public class FaceActivityTest extends AppTest {
 	@Test
 	public void permissionRefusedForGoodOpensAppDetails() {
 		OverSeaFaceActivity activity = launch(false).get();
-		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{0, 0, -1});
+		activity.onRequestPermissionsResult(PermissionUtils.PermissionRequestCode, PERMISSIONS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_DENIED});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) dialog.findViewById(R.id.gm_permission_msg)).getText().toString().endsWith("：电话"));
 		dialog.findViewById(R.id.gm_permission_commit).performClick();
