@@ -215,8 +215,8 @@ public class SDKInit {
 					mAntiAddictExecuteState = true;
 
 					contentView = View.inflate(SDKCentral.getActivity(), R.layout.pop_window_web_layout, null);
-					webView = (WebView) contentView.findViewById(R.id.pop_window_webview);
-					btn_sure = (Button) contentView.findViewById(R.id.pop_window_close);
+					webView = contentView.findViewById(R.id.pop_window_webview);
+					btn_sure = contentView.findViewById(R.id.pop_window_close);
 					webView.getSettings().setJavaScriptEnabled(true);
 					webView.setWebViewClient(new WebViewClient());
 					webView.loadUrl(resp.url);

@@ -50,8 +50,8 @@ public class CustomProgressDialog extends Dialog {
 
 	private void initView() {
 		this.setContentView(R.layout.progress_dialog);
-		mLoadingTv = (TextView) this.findViewById(R.id.loadingTv);
-		mLoadingLL = (LinearLayout) this.findViewById(R.id.progress_dialog_ll);
+		mLoadingTv = this.findViewById(R.id.loadingTv);
+		mLoadingLL = this.findViewById(R.id.progress_dialog_ll);
 		numberProgressBar=findViewById(R.id.progress_bar);
 		mTvRst=findViewById(R.id.progress_dialog_restart);
 
