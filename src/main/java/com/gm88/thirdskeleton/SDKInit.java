@@ -44,11 +44,9 @@ public class SDKInit {
 		}
 
 		if (SDKConfigManager.getInstance(activity).getValue("gameinfo", "appSplash").equals("2")){
-			SDKTwoSplashDialog mSDKTwoSplashDialog = new SDKTwoSplashDialog(activity);
-			mSDKTwoSplashDialog.start();
+			new SDKTwoSplashDialog(activity).start();
 		}else if(SDKConfigManager.getInstance(activity).getValue("gameinfo", "appSplash").equals("1")){
-			SDKOneSplashDialog mSDKOneSplashDialog = new SDKOneSplashDialog(activity);
-			mSDKOneSplashDialog.start();
+			new SDKOneSplashDialog(activity).start();
 		}
 
 

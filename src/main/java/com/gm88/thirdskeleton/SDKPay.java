@@ -90,8 +90,7 @@ public class SDKPay implements ISDKPay {
 
 		final String apiUrl = SDKConfigManager.getInstance(SDKCentral.getActivity()).getApiUrl();
 
-		HttpInvoker submitUtil = new HttpInvoker();
-		submitUtil.postAsync(apiUrl, nvps,
+		new HttpInvoker().postAsync(apiUrl, nvps,
 				new HttpInvoker.OnResponseListener() {
 
 					@Override
@@ -247,8 +246,7 @@ public class SDKPay implements ISDKPay {
 
 		final String apiUrl = SDKConfigManager.getInstance(SDKCentral.getActivity()).getApiUrl();
 
-		HttpInvoker submitUtil = new HttpInvoker();
-		submitUtil.postAsync(apiUrl, nvps,
+		new HttpInvoker().postAsync(apiUrl, nvps,
 				new HttpInvoker.OnResponseListener() {
 
 					@Override

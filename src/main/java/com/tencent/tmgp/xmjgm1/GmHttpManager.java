@@ -32,8 +32,7 @@ public class GmHttpManager {
 		logDatas.remove("token");
 		SDKLog.d(TAG, "url:" + UCommUtil.buildUrl(apiUrl, logDatas));
 
-		HttpInvoker invoker = new HttpInvoker();
-		invoker.postAsync(apiUrl, mapPostDatas, new HttpInvoker.OnResponseListener() {
+		new HttpInvoker().postAsync(apiUrl, mapPostDatas, new HttpInvoker.OnResponseListener() {
 			@Override
 			public void OnResponse(String data) {
 				try {
